@@ -140,23 +140,24 @@ public class Amostragem extends JFrame{
             //se selecionou Ok:
             
             fr = new FileReader(chooser.getSelectedFile().getAbsoluteFile());
-            BufferedReader bf = new BufferedReader(fr);
+            try (BufferedReader bf = new BufferedReader(fr)) {
                     
-            // Expected format: the first line holds n, then n lines each hold at least n integers
-            // separated by single spaces.
-            numLinhas = Integer.parseInt(bf.readLine());
-            System.out.println(numLinhas + "");
-            // The previous matrix is dropped as soon as the size line parses, even if a later row
-            // then fails.
-            matriz = new int[numLinhas][numLinhas];
+                // Expected format: the first line holds n, then n lines each hold at least n integers
+                // separated by single spaces.
+                numLinhas = Integer.parseInt(bf.readLine());
+                System.out.println(numLinhas + "");
+                // The previous matrix is dropped as soon as the size line parses, even if a later row
+                // then fails.
+                matriz = new int[numLinhas][numLinhas];
             
-            for(int i = 0; i < numLinhas; i++){
-                // A missing line makes readLine return null, and a line with fewer than n tokens
-                // overflows linha. Neither is an IOException, so abrirActionPerformed does not
-                // catch them.
-                String[] linha = bf.readLine().split(" ");
-                for(int j = 0; j  < numLinhas; j++)
-                   matriz[i][j] = Integer.parseInt(linha[j]);
+                for(int i = 0; i < numLinhas; i++){
+                    // A missing line makes readLine return null, and a line with fewer than n tokens
+                    // overflows linha. Neither is an IOException, so abrirActionPerformed does not
+                    // catch them.
+                    String[] linha = bf.readLine().split(" ");
+                    for(int j = 0; j  < numLinhas; j++)
+                       matriz[i][j] = Integer.parseInt(linha[j]);
+                }
             }
             
             atualizar();
