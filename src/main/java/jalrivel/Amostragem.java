@@ -37,7 +37,7 @@ public class Amostragem extends JFrame{
     private void initComponents(){//GEN-BEGIN:initComponents
         jPanel1 = new JPanel();
         abrir = new JButton();
-        abrir1 = new JButton();
+        fechar = new JButton();
         abrir2 = new JButton();
 
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
@@ -67,10 +67,10 @@ public class Amostragem extends JFrame{
             }
         });
 
-        abrir1.setText("Fechar");
-        abrir1.addActionListener(new ActionListener() {
+        fechar.setText("Fechar");
+        fechar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                abrir1ActionPerformed(evt);
+                fecharActionPerformed(evt);
             }
         });
 
@@ -91,7 +91,7 @@ public class Amostragem extends JFrame{
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 32, Short.MAX_VALUE)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                     .addComponent(abrir, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .addComponent(abrir1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(fechar, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(abrir2, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addGap(39, 39, 39))
         );
@@ -105,7 +105,7 @@ public class Amostragem extends JFrame{
                         .addGap(18, 18, 18)
                         .addComponent(abrir2)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                        .addComponent(abrir1))
+                        .addComponent(fechar))
                     .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(37, Short.MAX_VALUE))
         );
@@ -124,9 +124,9 @@ public class Amostragem extends JFrame{
         }
     }//GEN-LAST:event_abrirActionPerformed
 
-    private void abrir1ActionPerformed(ActionEvent evt){//GEN-FIRST:event_abrir1ActionPerformed
+    private void fecharActionPerformed(ActionEvent evt){//GEN-FIRST:event_fecharActionPerformed
         this.dispose();
-    }//GEN-LAST:event_abrir1ActionPerformed
+    }//GEN-LAST:event_fecharActionPerformed
 
     private void abrir2ActionPerformed(ActionEvent evt){//GEN-FIRST:event_abrir2ActionPerformed
         rotacionarMatrizHorario();
@@ -232,7 +232,7 @@ public class Amostragem extends JFrame{
         });
     }     
     private JButton abrir;
-    private JButton abrir1;
+    private JButton fechar;
     private JButton abrir2;
     private JPanel jPanel1;
 }
