@@ -38,7 +38,7 @@ public class Amostragem extends JFrame{
         jPanel1 = new JPanel();
         abrir = new JButton();
         fechar = new JButton();
-        abrir2 = new JButton();
+        virar = new JButton();
 
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         setTitle("Amostragem");
@@ -74,10 +74,10 @@ public class Amostragem extends JFrame{
             }
         });
 
-        abrir2.setText("Virar 90º");
-        abrir2.addActionListener(new ActionListener() {
+        virar.setText("Virar 90º");
+        virar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                abrir2ActionPerformed(evt);
+                virarActionPerformed(evt);
             }
         });
 
@@ -92,7 +92,7 @@ public class Amostragem extends JFrame{
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                     .addComponent(abrir, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(fechar, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .addComponent(abrir2, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                    .addComponent(virar, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addGap(39, 39, 39))
         );
         layout.setVerticalGroup(
@@ -103,7 +103,7 @@ public class Amostragem extends JFrame{
                     .addGroup(layout.createSequentialGroup()
                         .addComponent(abrir)
                         .addGap(18, 18, 18)
-                        .addComponent(abrir2)
+                        .addComponent(virar)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addComponent(fechar))
                     .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
@@ -128,9 +128,9 @@ public class Amostragem extends JFrame{
         this.dispose();
     }//GEN-LAST:event_fecharActionPerformed
 
-    private void abrir2ActionPerformed(ActionEvent evt){//GEN-FIRST:event_abrir2ActionPerformed
+    private void virarActionPerformed(ActionEvent evt){//GEN-FIRST:event_virarActionPerformed
         rotacionarMatrizHorario();
-    }//GEN-LAST:event_abrir2ActionPerformed
+    }//GEN-LAST:event_virarActionPerformed
 
     public void abrir() throws FileNotFoundException, IOException{
         JFileChooser chooser = new JFileChooser();
@@ -233,6 +233,6 @@ public class Amostragem extends JFrame{
     }     
     private JButton abrir;
     private JButton fechar;
-    private JButton abrir2;
+    private JButton virar;
     private JPanel jPanel1;
 }
